@@ -67,10 +67,7 @@ public class GatewayExample {
                 + (((WSGWSOAPHTTPChannel)channel).getPublishedDefinition(serviceId) != null));
             channel.stop(false);
             channel.destroy("SOAPHTTPChannel");
-        } catch (WSGWException e) {
-            System.err.println(e.getMessage());
-            System.exit(1);
-        } catch (WSDLException e) {
+        } catch (WSGWException | WSDLException e) {
             System.err.println(e.getMessage());
             System.exit(1);
         }
