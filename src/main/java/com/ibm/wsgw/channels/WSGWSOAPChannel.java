@@ -553,7 +553,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
                                 }
                                 SOAPBody body = (SOAPBody)wsdlextreg.createExtension((mimePartClass==null ? (mimePartClass = loadClass("javax.wsdl.extensions.mime.MIMEPart")) : mimePartClass ) ,SOAPConstants.Q_ELEM_SOAP_BODY);
                                 body.setNamespaceURI(exportedNamespaceURI);
-                                List parts = ((SOAPBody)originalMIMEPartEE).getParts();
+                                List parts = (originalMIMEPartEE instanceof SOAPBody) ? ((SOAPBody)originalMIMEPartEE).getParts() : null;
                                 System.out.println("XXX Parts = "+parts);
                                 body.setParts(parts);
                                 if(use.equals("encoded")) {
