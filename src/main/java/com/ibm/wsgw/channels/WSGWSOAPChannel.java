@@ -152,7 +152,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
         //Get the extensionRegistry
         ExtensionRegistry wsdlextreg = interfaceDefinition.getExtensionRegistry();
         //First we create a SOAPBinding
-        SOAPBinding soapBinding = (SOAPBinding)wsdlextreg.createExtension(bindingClass==null ? (bindingClass = loadClass("javax.wsdl.Binding")) : bindingClass ,SOAPConstants.Q_ELEM_SOAP_BINDING);
+        SOAPBinding soapBinding = (SOAPBinding)wsdlextreg.createExtension(Binding.class,SOAPConstants.Q_ELEM_SOAP_BINDING);
         soapBinding.setStyle(defaultStyle);
         soapBinding.setTransportURI(getTransportURI());
 
@@ -200,7 +200,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
     	    operation.setName(abstractOperation.getName());
 
     		// Create the SOAP operation element
-    		SOAPOperation soapOp = (SOAPOperation)wsdlextreg.createExtension(bindingOperationClass==null ? (bindingOperationClass = loadClass("javax.wsdl.BindingOperation")) : bindingOperationClass ,SOAPConstants.Q_ELEM_SOAP_OPERATION);
+    		SOAPOperation soapOp = (SOAPOperation)wsdlextreg.createExtension(BindingOperation.class,SOAPConstants.Q_ELEM_SOAP_OPERATION);
     		String style = defaultStyle;
             String use = defaultUse;
 
@@ -218,7 +218,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
         Port port = implementationDefinition.createPort();
         port.setName(binding.getQName().getLocalPart() + "Port");
         port.setBinding(binding);
-        SOAPAddress addr = (SOAPAddress) wsdlextreg.createExtension(portClass==null ? (portClass = loadClass("javax.wsdl.Port")) : portClass ,SOAPConstants.Q_ELEM_SOAP_ADDRESS);
+        SOAPAddress addr = (SOAPAddress) wsdlextreg.createExtension(Port.class,SOAPConstants.Q_ELEM_SOAP_ADDRESS);
         addr.setLocationURI((String)mapping.getProperty(MAPPING_SOAPADDRESS));
         port.addExtensibilityElement(addr);         
         service.addPort(port);      
@@ -271,11 +271,11 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
     
     // get the default 'use' of the Binding from the defaultBinding
     private String getSOAPBindingExtElementUse(Binding targetBinding) {    
-        return getBindingExtElementUse(targetBinding,(soapBodyClass == null) ? (soapBodyClass = loadClass("javax.wsdl.extensions.soap.SOAPBody")): soapBodyClass);
+        return getBindingExtElementUse(targetBinding,SOAPBody.class);
     }
 	
 	private String getMIMEMultipartRelatedBindingExtElementUse(Binding targetBinding) {  
-	    return getBindingExtElementUse(targetBinding,(mimeMultipartRelatedClass == null) ? (mimeMultipartRelatedClass = loadClass("javax.wsdl.extensions.mime.MIMEMultipartRelated")): mimeMultipartRelatedClass);
+	    return getBindingExtElementUse(targetBinding,MIMEMultipartRelated.class);
 	}
 	
 	// get the default 'use' of the Binding from the defaultBinding
@@ -301,13 +301,13 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
 		            Iterator eeIterator = opElements.iterator();
 		            while (eeIterator.hasNext()) {
 		                ee = (ExtensibilityElement)eeIterator.next();
-		                if( (ee instanceof SOAPBody) && eeClass.getName().equals(((soapBodyClass == null) ? (soapBodyClass = loadClass("javax.wsdl.extensions.soap.SOAPBody")): soapBodyClass).getName())) {
+		                if( (ee instanceof SOAPBody) && eeClass.getName().equals(SOAPBody.class.getName())) {
 		                    if(((SOAPBody)ee).getUse()!= null) {
 		                        use=((SOAPBody)ee).getUse();
 		                        //no need to continue looking......
 		                        break;
 		                    }
-		                } else if( (ee instanceof MIMEMultipartRelated) && eeClass.getName().equals(((mimeMultipartRelatedClass == null) ? (mimeMultipartRelatedClass = loadClass("javax.wsdl.extensions.mime.MIMEMultipartRelated")): mimeMultipartRelatedClass).getName())) {
+		                } else if( (ee instanceof MIMEMultipartRelated) && eeClass.getName().equals(MIMEMultipartRelated.class.getName())) {
 		                    List mimePartsList = ((MIMEMultipartRelated)ee).getMIMEParts();
 		                    Iterator mimeParts = mimePartsList.iterator();
 		                    while(mimeParts.hasNext()) {
@@ -514,18 +514,18 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
             extElements = ((BindingInput) targetBOE).getExtensibilityElements().iterator();
 
             
-            multipartRelated = (MIMEMultipartRelated)wsdlextreg.createExtension((bindingInputClass==null ? (bindingInputClass = loadClass("javax.wsdl.BindingInput")) : bindingInputClass ),MIMEConstants.Q_ELEM_MIME_MULTIPART_RELATED);
+            multipartRelated = (MIMEMultipartRelated)wsdlextreg.createExtension(BindingInput.class,MIMEConstants.Q_ELEM_MIME_MULTIPART_RELATED);
 
         } 
         
         if (targetBOE instanceof BindingOutput) {
             extElements = ((BindingOutput) targetBOE).getExtensibilityElements().iterator();
-            multipartRelated = (MIMEMultipartRelated)wsdlextreg.createExtension((bindingOutputClass==null ? (bindingOutputClass = loadClass("javax.wsdl.BindingOutput")) : bindingOutputClass ),MIMEConstants.Q_ELEM_MIME_MULTIPART_RELATED);
+            multipartRelated = (MIMEMultipartRelated)wsdlextreg.createExtension(BindingOutput.class,MIMEConstants.Q_ELEM_MIME_MULTIPART_RELATED);
         }
         
         if (targetBOE instanceof BindingFault) {
             extElements = ((BindingFault) targetBOE).getExtensibilityElements().iterator();
-            multipartRelated = (MIMEMultipartRelated)wsdlextreg.createExtension((bindingFaultClass==null ? (bindingFaultClass = loadClass("javax.wsdl.BindingFault")) : bindingFaultClass ),MIMEConstants.Q_ELEM_MIME_MULTIPART_RELATED);
+            multipartRelated = (MIMEMultipartRelated)wsdlextreg.createExtension(BindingFault.class,MIMEConstants.Q_ELEM_MIME_MULTIPART_RELATED);
         }
         
         while (extElements.hasNext()) {
@@ -540,7 +540,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
                         MIMEPart originalMIMEPart = (MIMEPart) mimeMultipartRelatedPartsIterator.next();
                         Iterator mimePartsIterator = originalMIMEPart.getExtensibilityElements().iterator();
                         while (mimePartsIterator.hasNext()) { 
-                            MIMEPart aMIMEPart = (MIMEPart) wsdlextreg.createExtension((mimeMultipartRelatedClass==null ? (mimeMultipartRelatedClass = loadClass("javax.wsdl.extensions.mime.MIMEMultipartRelated")) : mimeMultipartRelatedClass ),MIMEConstants.Q_ELEM_MIME_PART);
+                            MIMEPart aMIMEPart = (MIMEPart) wsdlextreg.createExtension(MIMEMultipartRelated.class,MIMEConstants.Q_ELEM_MIME_PART);
                             ExtensibilityElement originalMIMEPartEE = (ExtensibilityElement) mimePartsIterator.next();
                             if(originalMIMEPartEE.getElementType().getLocalPart().equals("body")) {
                                 String exportedNamespaceURI = mapping.getProperty(WSGWSOAPChannel.MAPPING_METHODNAMESPACEURI);
@@ -551,7 +551,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
                                         m_traceLogger.trace(16L,this,METHOD_NAME,"SOAPBody expected",new Object[]{originalMIMEPartEE.getClass()});
                                     }
                                 }
-                                SOAPBody body = (SOAPBody)wsdlextreg.createExtension((mimePartClass==null ? (mimePartClass = loadClass("javax.wsdl.extensions.mime.MIMEPart")) : mimePartClass ) ,SOAPConstants.Q_ELEM_SOAP_BODY);
+                                SOAPBody body = (SOAPBody)wsdlextreg.createExtension(MIMEPart.class,SOAPConstants.Q_ELEM_SOAP_BODY);
                                 body.setNamespaceURI(exportedNamespaceURI);
                                 List parts = (originalMIMEPartEE instanceof SOAPBody) ? ((SOAPBody)originalMIMEPartEE).getParts() : null;
                                 System.out.println("XXX Parts = "+parts);
@@ -572,7 +572,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
                                 MIMEContent targetMIMEContentPart = (MIMEContent)originalMIMEPartEE;
                                 String MIMEContentPart = targetMIMEContentPart.getPart();
                                 String MIMEContentType = targetMIMEContentPart.getType();
-                                MIMEContent aMIMEContentPart = (MIMEContent)wsdlextreg.createExtension((mimePartClass==null ? (mimePartClass = loadClass("javax.wsdl.extensions.mime.MIMEPart")) : mimePartClass ),MIMEConstants.Q_ELEM_MIME_CONTENT);
+                                MIMEContent aMIMEContentPart = (MIMEContent)wsdlextreg.createExtension(MIMEPart.class,MIMEConstants.Q_ELEM_MIME_CONTENT);
                                 aMIMEContentPart.setPart(MIMEContentPart);
                                 aMIMEContentPart.setType(MIMEContentType);
                                 aMIMEPart.addExtensibilityElement(aMIMEContentPart);
@@ -707,18 +707,18 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
                 if (targetBOE instanceof BindingInput) {
                     List soapHeaders = new ArrayList();
                     List soapBodyParts = getBodyPartsAndHeadersFromTarget(targetBOE, soapHeaders);
-                    ((BindingInput) generatedBOE).addExtensibilityElement(createSOAPBody(soapBodyParts, (bindingInputClass==null ? (bindingInputClass = loadClass("javax.wsdl.BindingInput")) : bindingInputClass ) ,mapping, wsdlextreg, style, use, exportedNamespaceURI));
+                    ((BindingInput) generatedBOE).addExtensibilityElement(createSOAPBody(soapBodyParts, BindingInput.class,mapping, wsdlextreg, style, use, exportedNamespaceURI));
 
                     for (int i = 0; i < soapHeaders.size(); i++) {
-                        ((BindingInput) generatedBOE).addExtensibilityElement(createSOAPHeader((SOAPHeader)soapHeaders.get(i), (bindingInputClass==null ? (bindingInputClass = loadClass("javax.wsdl.BindingInput")) : bindingInputClass ), mapping, exportedNamespaceURI, wsdlextreg));
+                        ((BindingInput) generatedBOE).addExtensibilityElement(createSOAPHeader((SOAPHeader)soapHeaders.get(i), BindingInput.class, mapping, exportedNamespaceURI, wsdlextreg));
                     }
                 }
                 if (targetBOE instanceof BindingOutput) {
                     List soapHeaders = new ArrayList();
                     List soapBodyParts = getBodyPartsAndHeadersFromTarget(targetBOE, soapHeaders);
-                    ((BindingOutput) generatedBOE).addExtensibilityElement(createSOAPBody(soapBodyParts, (bindingOutputClass==null ? (bindingOutputClass = loadClass("javax.wsdl.BindingOutput")) : bindingOutputClass ), mapping, wsdlextreg, style, use, exportedNamespaceURI));
+                    ((BindingOutput) generatedBOE).addExtensibilityElement(createSOAPBody(soapBodyParts, BindingOutput.class, mapping, wsdlextreg, style, use, exportedNamespaceURI));
                     for (int i = 0; i < soapHeaders.size(); i++) {
-                        ((BindingOutput) generatedBOE).addExtensibilityElement(createSOAPHeader((SOAPHeader)soapHeaders.get(i), (bindingOutputClass==null ? (bindingOutputClass = loadClass("javax.wsdl.BindingOutput")) : bindingOutputClass ), mapping, exportedNamespaceURI, wsdlextreg));
+                        ((BindingOutput) generatedBOE).addExtensibilityElement(createSOAPHeader((SOAPHeader)soapHeaders.get(i), BindingOutput.class, mapping, exportedNamespaceURI, wsdlextreg));
                     }
                 }
                 if (targetBOE instanceof BindingFault) {
@@ -785,7 +785,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
     if (m_traceLogger.isLoggable (4L))
         m_traceLogger.entry (4L, this, METHOD_NAME, new Object[] {targetBindingOperations, style, use,
                                                                                   abstractOperation, operation, mapping, wsdlextreg, lazyParsing});
-		SOAPOperation soapOp = (SOAPOperation)wsdlextreg.createExtension((bindingOperationClass==null ? (bindingOperationClass = loadClass("javax.wsdl.BindingOperation")) : bindingOperationClass ),SOAPConstants.Q_ELEM_SOAP_OPERATION);
+		SOAPOperation soapOp = (SOAPOperation)wsdlextreg.createExtension(BindingOperation.class,SOAPConstants.Q_ELEM_SOAP_OPERATION);
 		BindingInput targetBindingInput=null;
 		BindingOutput targetBindingOutput=null;
 		
@@ -967,7 +967,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
         m_traceLogger.entry (4L, this, METHOD_NAME, new Object[] {mapping, wsdlextreg, 
                                                                                   style, use, exportedNamespaceURI});
      
-		SOAPFault fault = (SOAPFault) wsdlextreg.createExtension((bindingFaultClass==null ? (bindingFaultClass = loadClass("javax.wsdl.BindingFault")) : bindingFaultClass ),SOAPConstants.Q_ELEM_SOAP_FAULT);
+		SOAPFault fault = (SOAPFault) wsdlextreg.createExtension(BindingFault.class,SOAPConstants.Q_ELEM_SOAP_FAULT);
 		fault.setNamespaceURI(exportedNamespaceURI);
 		if(use.equals("encoded")) {
 			LinkedList encodingStyles = new LinkedList();
@@ -988,27 +988,4 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
     protected Boolean isUsingLazyParsing(String gatewayServiceName) {
         return Boolean.FALSE;
     }
-    
-    /*
-     *  Resolves a class by name; the results are cached in the static fields below.
-     */
-     
-     static Class loadClass(String className) {
-        try {
-            return java.lang.Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }    
-
-    static Class bindingClass;
-    static Class bindingOperationClass;
-    static Class portClass;
-    static Class soapBodyClass;
-    static Class mimeMultipartRelatedClass;
-    static Class bindingInputClass;
-    static Class bindingOutputClass;
-    static Class bindingFaultClass;
-    static Class mimePartClass;
-    
 }
