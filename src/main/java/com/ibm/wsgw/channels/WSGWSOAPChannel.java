@@ -219,7 +219,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
         port.setName(binding.getQName().getLocalPart() + "Port");
         port.setBinding(binding);
         SOAPAddress addr = (SOAPAddress) wsdlextreg.createExtension(Port.class,SOAPConstants.Q_ELEM_SOAP_ADDRESS);
-        addr.setLocationURI((String)mapping.getProperty(MAPPING_SOAPADDRESS));
+        addr.setLocationURI(mapping.getProperty(MAPPING_SOAPADDRESS));
         port.addExtensibilityElement(addr);         
         service.addPort(port);      
         }
@@ -236,7 +236,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
     
     private boolean isSoap(Binding targetBinding) {
         
-        List targetExtensibilityElements = (List)targetBinding.getExtensibilityElements();
+        List targetExtensibilityElements = targetBinding.getExtensibilityElements();
         Iterator teeIterator = targetExtensibilityElements.iterator();
         while (teeIterator.hasNext()) {
             ExtensibilityElement ee = (ExtensibilityElement)teeIterator.next();
@@ -254,7 +254,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
      * @return the style of the first soap:binding element that declares one, or null
      */
     private String getSOAPBindingExtElementStyle(Binding targetBinding) {          
-        List targetExtensibilityElements = (List)targetBinding.getExtensibilityElements();
+        List targetExtensibilityElements = targetBinding.getExtensibilityElements();
         Iterator teeIterator = targetExtensibilityElements.iterator();
         while (teeIterator.hasNext()) {
             ExtensibilityElement ee = (ExtensibilityElement)teeIterator.next();
@@ -757,7 +757,7 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
                 if (extElem instanceof SOAPBody) {
                     soapBodyParts = ((SOAPBody)extElem).getParts();
                 } else if (extElem instanceof SOAPHeader) {
-                    soapHeaders.add((SOAPHeader)extElem);
+                    soapHeaders.add(extElem);
                 }   
             }
         }
@@ -843,16 +843,12 @@ public abstract class WSGWSOAPChannel implements Channel, TraceConstants {
 					createBindingOperationElementsForGeneratedWSDL (wsdlextreg, bindingOp.getBindingInput(), operation.getBindingInput(), style, use, mapping, lazyParsing);
 	                createBindingOperationElementsForGeneratedWSDL (wsdlextreg, bindingOp.getBindingOutput(), operation.getBindingOutput(), style, use, mapping, lazyParsing);
 
-                    int targetBindingFaultsNumber = bindingOp.getBindingFaults().values().size();
-                    Object targetBindingFaultsArray[] = new Object[targetBindingFaultsNumber];
-                    targetBindingFaultsArray = bindingOp.getBindingFaults().values().toArray();
+                    Object targetBindingFaultsArray[] = bindingOp.getBindingFaults().values().toArray();
                     for (int i=0; i < targetBindingFaultsArray.length; i++) {
                         BindingFault bindingFault = null;
                         BindingFault targetBindingFault = (BindingFault) targetBindingFaultsArray[i];
 
-                        int bindingFaultsNumber = operation.getBindingFaults().values().size();
-                        Object bindingFaultsArray[] = new Object[bindingFaultsNumber];
-                        bindingFaultsArray = operation.getBindingFaults().values().toArray();
+                        Object bindingFaultsArray[] = operation.getBindingFaults().values().toArray();
                         for (int j=0; j < bindingFaultsArray.length; j++) {
                             bindingFault = (BindingFault) bindingFaultsArray[j];
                             if (bindingFault.getName()!= null) {
